@@ -123,7 +123,8 @@ class StudiedList
         public static final int TASK_STUDIED  = 2;
         public static final int TASK_UNSTUDIED = 3;
 
-        private static final String BASE_URL = "https://sync.example/podcast";
+        /** The system property podcast.sync.url points the app at another sync server. */
+        private final String BASE_URL = System.getProperty("podcast.sync.url", "https://sync.example/podcast");
 
         private final int mTask;
         private final String mFile;

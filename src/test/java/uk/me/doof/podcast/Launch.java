@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: runs the app on Robolectric, Android's host here, as a user would. Not part of the
- * tests; README gives its command: mvn -q test -Dtest=Launch -Dpodcasts=DIR [-Dpick=NAME] [-Dplay=SECONDS]
+ * tests; README gives its command: mvn -q test -Dtest=Launch -Dpodcasts=DIR [-Dpick=NAME] [-Dplay=SECONDS] [-Dtap=ID,...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +49,14 @@ public class Launch {
             main.get().findViewById(R.id.play_pause).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(play)));
             show(main.get(), "main-played");
+        }
+        String tap = System.getProperty("tap");
+        if (tap != null) {
+            for (String name : tap.split(",")) {
+                main.get().findViewById(main.get().getResources().getIdentifier(name, "id", main.get().getPackageName())).performClick();
+                Host.idle();
+            }
+            show(main.get(), "main-tapped");
         }
     }
 

@@ -1,0 +1,118 @@
+package uk.me.doof.podcast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.CheckBox;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.SyncServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+    @Rule public TemporaryFolder mStorage = new TemporaryFolder();
+    private SyncServer mServer;
+    private static int sHours;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.setUp(mStorage.getRoot());
+        mServer = new SyncServer(0);
+        System.setProperty("podcast.sync.url", mServer.baseUrl());
+        // The picker syncs once per 3 hours of the host's clock in a process, and each test starts
+        // the clock at the same time: each goes later than the one before.
+        sHours += 4;
+        ShadowSystemClock.advanceBy(Duration.ofHours(sHours));
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    @Test
+    public void tickingStudiedSavesTheNameAndTellsTheServer() throws Exception {
+        Host.mp3(new File(mStorage.getRoot(), "Podcasts"), "talk.mp3", "1", "Talk", "", 100);
+        ActivityController<MainActivity> main = Host.start();
+        ActivityController<PickFileActivity> picker = Host.openPicker(main);
+        Host.tap(picker.get(), "talk.mp3");
+        Host.close(picker, main);
+        CheckBox studied = main.get().findViewById(R.id.studied_check);
+
+        studied.performClick();
+        waitFor(() -> mServer.actions().size() == 1);
+        assertEquals(Arrays.asList("talk.mp3"), studiedList());
+        studied.performClick();
+        waitFor(() -> mServer.actions().size() == 2);
+        assertEquals(Arrays.asList(), studiedList());
+        assertEquals(Arrays.asList("{\"seq\":1,\"what\":\"studied\",\"name\":\"talk.mp3\"}",
+                "{\"seq\":2,\"what\":\"unstudied\",\"name\":\"talk.mp3\"}"), mServer.actions());
+    }
+
+    @Test
+    public void openingThePickerTakesTheServersActions() throws Exception {
+        post("/studied/a.mp3");
+        post("/studied/b.mp3");
+        post("/studied/c.mp3");
+        post("/unstudied/c.mp3");
+
+        Host.openPicker(Host.start());
+        waitFor(() -> ShadowToast.showedToast("Studied list synchronised"));
+        assertEquals(Arrays.asList("a.mp3", "b.mp3"), studiedList());
+        assertEquals(4, RuntimeEnvironment.getApplication().getSharedPreferences(
+                RuntimeEnvironment.getApplication().getString(R.string.preference_file_key), Context.MODE_PRIVATE)
+                .getInt("last-sync", 0));
+    }
+
+    @Test
+    public void aSyncWithNoServerFails() {
+        mServer.stop();
+        Host.openPicker(Host.start());
+        waitFor(() -> ShadowToast.showedToast("Synchronisation failed"));
+    }
+
+    private List<String> studiedList() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "studied-list.txt");
+        return file.exists() ? Files.readAllLines(file.toPath()) : Arrays.asList();
+    }
+
+    private void post(String path) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(mServer.baseUrl() + path).openConnection();
+        conn.setRequestMethod("POST");
+        assertEquals(200, conn.getResponseCode());
+    }
+
+    /** Lets the app's background threads and the main looper run until done holds. */
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Host.idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
