@@ -155,8 +155,10 @@ public class MainActivity extends Activity implements MediaController.ProgressCa
 
     @Override
     public void onRestoreInstanceState(Bundle state) {
-        super.onRestoreInstanceState(state);
+        // The file comes back before the views: restoring the studied box fires its listener, which
+        // marks the current file.
         mMediaController.restore(state);
+        super.onRestoreInstanceState(state);
         Utilities.log("State restored");
     }
 

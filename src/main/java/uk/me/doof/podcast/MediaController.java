@@ -165,6 +165,7 @@ class MediaController implements MediaPlayer.OnErrorListener {
             return true;
         }
         mMediaPlayer = MediaPlayer.create(mContext, mUri);
+        mMediaPlayer.setOnErrorListener(this);
         mMediaPlayer.seekTo(mPosition);
         mDuration = mMediaPlayer.getDuration();
         Utilities.log("Media player created position=%d duration=%d", mPosition, mDuration);
