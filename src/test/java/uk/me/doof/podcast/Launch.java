@@ -65,7 +65,7 @@ public class Launch {
         Thread.sleep(1000); // background work, such as a sync, posts its toast meanwhile
         Host.idle();
         System.out.println("== " + name);
-        print(activity.getWindow().getDecorView());
+        print(activity.getWindow().getDecorView(), "");
         if (ShadowToast.shownToastCount() > mToastsShown) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             mToastsShown = ShadowToast.shownToastCount();
@@ -78,17 +78,18 @@ public class Launch {
         }
     }
 
-    private static void print(View view) {
+    /** Views that are not shown are printed too, marked "(hidden)". */
+    private static void print(View view, String mark) {
         if (view.getVisibility() != View.VISIBLE) {
-            return;
+            mark = "(hidden) ";
         }
         if (view instanceof CheckBox) {
-            System.out.println((((CheckBox) view).isChecked() ? "[x] " : "[ ] ") + ((CheckBox) view).getText());
+            System.out.println(mark + (((CheckBox) view).isChecked() ? "[x] " : "[ ] ") + ((CheckBox) view).getText());
         } else if (view instanceof TextView) {
-            System.out.println(((TextView) view).getText());
+            System.out.println(mark + ((TextView) view).getText());
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
+                print(((ViewGroup) view).getChildAt(i), mark);
             }
         }
     }
