@@ -3,7 +3,9 @@ package uk.me.doof.podcast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -80,6 +82,12 @@ final class Host {
             }
         }
         throw new AssertionError("no row " + name);
+    }
+
+    /** The app's preferences, where the picker and the sync keep their state. */
+    static SharedPreferences prefs() {
+        Context app = RuntimeEnvironment.getApplication();
+        return app.getSharedPreferences(app.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
     }
 
     static void idle() {

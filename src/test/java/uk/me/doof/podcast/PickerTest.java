@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -61,7 +59,7 @@ public class PickerTest {
         assertEquals(Color.LTGRAY, rows.get("b.mp3").getCurrentTextColor());
         assertEquals(R.drawable.ic_audiotrack_white_24dp, icon(rows.get("b.mp3")));
         assertEquals(R.drawable.ic_folder_white_24dp, icon(rows.get("sub")));
-        assertEquals(mPodcasts.getPath(), prefs().getString("directory", null));
+        assertEquals(mPodcasts.getPath(), Host.prefs().getString("directory", null));
 
         Host.tap(picker.get(), "sub");
         picker = reopen(picker);
@@ -78,14 +76,14 @@ public class PickerTest {
         ActivityController<PickFileActivity> picker = Host.openPicker(mMain);
         Host.tap(picker.get(), "b.mp3");
         Host.close(picker, mMain);
-        assertTrue(prefs().contains("last-position"));
+        assertTrue(Host.prefs().contains("last-position"));
 
         mMain.get().findViewById(R.id.change_button).performClick();
         picker = Host.openPicker(mMain);
         Host.tap(picker.get(), "sub");
         assertEquals(mSub.getPath(), title(picker));
         assertEquals("[c.mp3]", rows(picker).keySet().toString());
-        assertFalse(prefs().contains("last-position"));
+        assertFalse(Host.prefs().contains("last-position"));
 
         picker.get().findViewById(R.id.file_list_parent).performClick();
         Host.idle();
@@ -129,10 +127,5 @@ public class PickerTest {
     private static int icon(TextView row) {
         ImageView image = ((android.view.View) row.getParent()).findViewById(R.id.file_image_view);
         return shadowOf(image.getDrawable()).getCreatedFromResId();
-    }
-
-    private static SharedPreferences prefs() {
-        Context app = RuntimeEnvironment.getApplication();
-        return app.getSharedPreferences(app.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
     }
 }

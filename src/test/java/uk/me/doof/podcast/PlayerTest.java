@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.widget.SeekBar;
@@ -66,7 +67,7 @@ public class PlayerTest {
         ActivityController<PickFileActivity> picker = Host.openPicker(mMain);
         File[] rows = mPodcasts.listFiles(f -> f.isDirectory() || f.getName().endsWith(".mp3"));
         int last = rows.length - 1;
-        ((android.support.v7.widget.RecyclerView) picker.get().findViewById(R.id.file_list_view)).scrollToPosition(last);
+        ((RecyclerView) picker.get().findViewById(R.id.file_list_view)).scrollToPosition(last);
         Host.idle();
         Host.tap(picker.get(), rows[last].getName());
         Host.close(picker, mMain);

@@ -3,7 +3,6 @@ package uk.me.doof.podcast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.widget.CheckBox;
 
 import java.io.File;
@@ -80,9 +79,7 @@ public class SyncTest {
         Host.openPicker(Host.start());
         waitFor(() -> ShadowToast.showedToast("Studied list synchronised"));
         assertEquals(Arrays.asList("a.mp3", "b.mp3"), studiedList());
-        assertEquals(4, RuntimeEnvironment.getApplication().getSharedPreferences(
-                RuntimeEnvironment.getApplication().getString(R.string.preference_file_key), Context.MODE_PRIVATE)
-                .getInt("last-sync", 0));
+        assertEquals(4, Host.prefs().getInt("last-sync", 0));
     }
 
     @Test
