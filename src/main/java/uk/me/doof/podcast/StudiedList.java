@@ -2,9 +2,11 @@ package uk.me.doof.podcast;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.util.Base64;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -17,6 +19,7 @@ import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -92,8 +95,10 @@ class StudiedList
         try (FileOutputStream fos = mContext.openFileOutput(FILE_NAME, Context.MODE_PRIVATE))
         {
             PrintWriter pw = new PrintWriter(fos);
-            for (String s : mStudied) {
-                pw.println(s);
+            synchronized (mStudied) {
+                for (String s : mStudied) {
+                    pw.println(s);
+                }
             }
             pw.flush();
         }
@@ -123,8 +128,12 @@ class StudiedList
         public static final int TASK_STUDIED  = 2;
         public static final int TASK_UNSTUDIED = 3;
 
-        /** The system property podcast.sync.url points the app at another sync server. */
+        /**
+         * The system properties podcast.sync.url and podcast.sync.auth ("user:password") point the
+         * app at another sync server and its account.
+         */
         private final String BASE_URL = System.getProperty("podcast.sync.url", "https://sync.example/podcast");
+        private final String AUTH = System.getProperty("podcast.sync.auth", "USERNAME:PASSWORD");
 
         private final int mTask;
         private final String mFile;
@@ -145,11 +154,11 @@ class StudiedList
                         break;
 
                     case TASK_STUDIED:
-                        urlStr = BASE_URL + "/studied/" + mFile;
+                        urlStr = BASE_URL + "/studied/" + Uri.encode(mFile);
                         break;
 
                     case TASK_UNSTUDIED:
-                        urlStr = BASE_URL + "/unstudied/" + mFile;
+                        urlStr = BASE_URL + "/unstudied/" + Uri.encode(mFile);
                         break;
                 }
 
@@ -157,24 +166,27 @@ class StudiedList
                 HttpURLConnection conn = (HttpURLConnection)url.openConnection();
                 conn.setUseCaches(false);
 
-                // Sync uses the default GET. Studied and unstudied changes are POSTs with the name
-                // in the path.
+                // Sync uses the default GET. Studied and unstudied changes are POSTs with the name,
+                // percent-encoded, in the path.
                 if (mTask != TASK_SYNC) {
                     conn.setRequestMethod("POST");
                 }
-                String encodedAuth = Base64.encodeToString("USERNAME:PASSWORD".getBytes(),
+                String encodedAuth = Base64.encodeToString(AUTH.getBytes(),
                                                            Base64.NO_WRAP);
                 conn.setRequestProperty("Authorization", "Basic " + encodedAuth);
 
                 conn.connect();
 
                 try {
-                    // HttpURLConnection throws IOException here for HTTP error statuses, which
-                    // leads to onSyncFailure.
+                    // HttpURLConnection throws IOException here for HTTP error statuses, and a body
+                    // that is no JSON array throws JsonParseException; both lead to onSyncFailure.
                     Reader rd = new InputStreamReader(conn.getInputStream(), "UTF-8");
                     if (mTask == TASK_SYNC) {
                         Gson gson = new Gson();
                         Action[] actions = gson.fromJson(rd, Action[].class);
+                        if (actions == null) {
+                            throw new JsonParseException("Empty response");
+                        }
 
                         Utilities.log("Read " + actions.length + " actions");
 
@@ -183,12 +195,12 @@ class StudiedList
                             Utilities.log("Action " + a.seq + " " + a.what + " " + a.name);
 
                             // Only actions that change the local set mark it dirty, so the file is
-                            // written only when needed. Unknown "what" values change nothing, but
-                            // their seq still counts.
-                            if (a.what.equals("studied") && !haveStudied(a.name)) {
+                            // written only when needed. Unknown or missing "what" values change
+                            // nothing, but their seq still counts.
+                            if ("studied".equals(a.what) && !haveStudied(a.name)) {
                                 mStudied.add(a.name);
                                 dirty = true;
-                            } else if (a.what.equals("unstudied") && haveStudied(a.name)) {
+                            } else if ("unstudied".equals(a.what) && haveStudied(a.name)) {
                                 mStudied.remove(a.name);
                                 dirty = true;
                             }
@@ -215,14 +227,15 @@ class StudiedList
                     // In finally, so the connection is released even if reading or parsing throws.
                     conn.disconnect();
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
                 mCallback.onSyncFailure();
             }
         }
     }
 
-    private final List<String> mStudied = new ArrayList<>();
+    /** Synchronized, as a sync changes it on its background thread. */
+    private final List<String> mStudied = Collections.synchronizedList(new ArrayList<>());
     private final Context mContext;
     private final SyncCallback mCallback;
 

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.widget.CheckBox;
 
 import java.io.File;
+import com.sun.net.httpserver.HttpServer;
+
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -52,21 +56,21 @@ public class SyncTest {
 
     @Test
     public void tickingStudiedSavesTheNameAndTellsTheServer() throws Exception {
-        Host.mp3(new File(mStorage.getRoot(), "Podcasts"), "talk.mp3", "1", "Talk", "", 100);
+        Host.mp3(new File(mStorage.getRoot(), "Podcasts"), "Talk #1 ?é.mp3", "1", "Talk", "", 100);
         ActivityController<MainActivity> main = Host.start();
         ActivityController<PickFileActivity> picker = Host.openPicker(main);
-        Host.tap(picker.get(), "talk.mp3");
+        Host.tap(picker.get(), "Talk #1 ?é.mp3");
         Host.close(picker, main);
         CheckBox studied = main.get().findViewById(R.id.studied_check);
 
         studied.performClick();
         waitFor(() -> mServer.actions().size() == 1);
-        assertEquals(Arrays.asList("talk.mp3"), studiedList());
+        assertEquals(Arrays.asList("Talk #1 ?é.mp3"), studiedList());
         studied.performClick();
         waitFor(() -> mServer.actions().size() == 2);
         assertEquals(Arrays.asList(), studiedList());
-        assertEquals(Arrays.asList("{\"seq\":1,\"what\":\"studied\",\"name\":\"talk.mp3\"}",
-                "{\"seq\":2,\"what\":\"unstudied\",\"name\":\"talk.mp3\"}"), mServer.actions());
+        assertEquals(Arrays.asList("{\"seq\":1,\"what\":\"studied\",\"name\":\"Talk #1 ?é.mp3\"}",
+                "{\"seq\":2,\"what\":\"unstudied\",\"name\":\"Talk #1 ?é.mp3\"}"), mServer.actions());
     }
 
     @Test
@@ -87,6 +91,42 @@ public class SyncTest {
         mServer.stop();
         Host.openPicker(Host.start());
         waitFor(() -> ShadowToast.showedToast("Synchronisation failed"));
+    }
+
+    @Test
+    public void aSyncAnswerThatIsNoListOfActionsFailsAndAnActionWithNoWhatCountsItsSeq() throws Exception {
+        mServer.stop();
+        String[] answer = {""};
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = answer[0].getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("podcast.sync.url", "http://localhost:" + server.getAddress().getPort());
+        try {
+            assertEquals("failed", sync());
+            answer[0] = "{";
+            assertEquals("failed", sync());
+            answer[0] = "[{\"seq\":5,\"name\":\"a.mp3\"}]";
+            assertEquals("done", sync());
+            assertEquals(5, Host.prefs().getInt("last-sync", 0));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** Runs a sync of the studied list and waits for its callback. */
+    private static String sync() {
+        String[] result = {null};
+        new StudiedList(RuntimeEnvironment.getApplication(), new StudiedList.SyncCallback() {
+            public void onSyncDone() { result[0] = "done"; }
+            public void onSyncFailure() { result[0] = "failed"; }
+        }).sync();
+        waitFor(() -> result[0] != null);
+        return result[0];
     }
 
     private List<String> studiedList() throws Exception {
