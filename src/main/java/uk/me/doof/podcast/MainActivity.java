@@ -267,7 +267,9 @@ public class MainActivity extends Activity implements MediaController.ProgressCa
     @Override
     public void onMediaProgress(int progress) {
         mProgressText.setText(formatPosition(progress));
-        // Inverse of the seek bar mapping: 150000 ms of 600000 gives 25.
-        mSeekBar.setProgress(progress * 100 / mMediaController.getDuration());
+        // Inverse of the seek bar mapping: 150000 ms of 600000 gives 25. The duration is 0 when
+        // the player cannot open the file.
+        int duration = mMediaController.getDuration();
+        mSeekBar.setProgress(duration > 0 ? progress * 100 / duration : 0);
     }
 }

@@ -155,7 +155,7 @@ class MediaController implements MediaPlayer.OnErrorListener {
 
     /**
      * Lazily creates the player and handler for mUri, seeking to the kept mPosition. It returns
-     * false only when no file is loaded.
+     * false when no file is loaded or the player cannot open it.
      */
     private boolean ensureMedia() {
         if (mUri==null) {
@@ -165,6 +165,9 @@ class MediaController implements MediaPlayer.OnErrorListener {
             return true;
         }
         mMediaPlayer = MediaPlayer.create(mContext, mUri);
+        if (mMediaPlayer==null) {
+            return false;
+        }
         mMediaPlayer.setOnErrorListener(this);
         mMediaPlayer.seekTo(mPosition);
         mDuration = mMediaPlayer.getDuration();
@@ -275,7 +278,8 @@ class MediaController implements MediaPlayer.OnErrorListener {
     }
 
     /**
-     * Creates the player as a side effect when a file is loaded. Otherwise it returns 0.
+     * Creates the player as a side effect when a file is loaded. Otherwise, or when the player
+     * cannot open the file, it returns 0.
      */
     public int getDuration() {
         return ensureMedia() ? mDuration : 0;

@@ -87,6 +87,18 @@ public class PlayerTest {
     }
 
     @Test
+    public void aFileThePlayerCannotOpenLoadsWithNoDurationAndDoesNotPlay() throws Exception {
+        Host.mp3(mPodcasts, "b.mp3", "4", "Beta", "", 100);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null); // the platform's player refuses it
+        tap(R.id.change_button);
+        pick("b.mp3");
+        assertEquals("[4] Beta", text(R.id.title_text));
+        assertEquals("0:00", text(R.id.duration_text));
+        tap(R.id.play_pause);
+        assertEquals("Play", text(R.id.play_pause));
+    }
+
+    @Test
     public void playTicksAndResumingStepsBack() {
         tap(R.id.seek_forwards);
         tap(R.id.play_pause);
