@@ -165,6 +165,10 @@ public class PickFileActivity extends Activity
         File parent = mCurrentDir.getParentFile();
         // getParentFile is null at the filesystem root, so going up does nothing there.
         if (parent != null) {
+            SharedPreferences.Editor editor = getSharedPreferences().edit();
+            editor.remove("last-position");
+            editor.commit();
+
             changeDirectory(parent);
         }
     }
@@ -192,12 +196,13 @@ public class PickFileActivity extends Activity
         Utilities.log("onRequestPermissionsResult");
         switch (requestCode) {
             case PERMISSIONS_REQUEST_READ_SD:
-                // grantResults is empty when the request was interrupted. A grant only logs here;
-                // the current listing is not reloaded.
+                // grantResults is empty when the request was interrupted. A grant reloads the
+                // current listing, made before the folder could be read.
                 if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     Utilities.log("Got permission to read from the SD card");
+                    changeDirectory(mCurrentDir);
                 } else {
                     Utilities.warn("Denied permission to read from the SD card");
                 }

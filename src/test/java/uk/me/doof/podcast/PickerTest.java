@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -92,7 +93,7 @@ public class PickerTest {
     }
 
     @Test
-    public void storagePermissionIsAskedForOnlyWhileNotGranted() {
+    public void storagePermissionIsAskedForOnlyWhileNotGrantedAndAGrantListsTheFolder() throws Exception {
         ActivityController<PickFileActivity> picker = Host.openPicker(mMain);
         assertNull(shadowOf(picker.get()).getLastRequestedPermission());
 
@@ -100,6 +101,13 @@ public class PickerTest {
         picker.pause().resume();
         assertArrayEquals(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE},
                 shadowOf(picker.get()).getLastRequestedPermission().requestedPermissions);
+
+        // The host lists the folder without the permission: d.mp3 stands for what the grant lets in.
+        Files.write(new File(mPodcasts, "d.mp3").toPath(), "d".getBytes());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        picker.get().onRequestPermissionsResult(shadowOf(picker.get()).getLastRequestedPermission().requestCode,
+                new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals("[a.mp3, b.mp3, d.mp3, sub]", rows(picker).keySet().toString());
     }
 
     /** The user backs out of the picker; main, with nothing loaded, opens it again. */
