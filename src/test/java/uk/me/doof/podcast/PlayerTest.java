@@ -78,21 +78,17 @@ public class PlayerTest {
     }
 
     @Test
-    public void changePicksAnotherFile() throws Exception {
+    public void changePicksAnotherFileEvenOneThePlayerCannotOpen() throws Exception {
         Host.mp3(mPodcasts, "b.mp3", "4", "Beta", "", 100);
         tap(R.id.change_button);
         pick("b.mp3");
         assertEquals("[4] Beta", text(R.id.title_text));
         assertEquals("0:02", text(R.id.duration_text));
-    }
 
-    @Test
-    public void aFileThePlayerCannotOpenLoadsWithNoDurationAndDoesNotPlay() throws Exception {
-        Host.mp3(mPodcasts, "b.mp3", "4", "Beta", "", 100);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> null); // the platform's player refuses it
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null); // the platform's player refuses a.mp3
         tap(R.id.change_button);
-        pick("b.mp3");
-        assertEquals("[4] Beta", text(R.id.title_text));
+        pick("a.mp3");
+        assertEquals("[3] Alpha", text(R.id.title_text));
         assertEquals("0:00", text(R.id.duration_text));
         tap(R.id.play_pause);
         assertEquals("Play", text(R.id.play_pause));
