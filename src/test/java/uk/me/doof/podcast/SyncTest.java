@@ -5,13 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
 
-import java.io.File;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -95,7 +95,6 @@ public class SyncTest {
 
     @Test
     public void aSyncAnswerThatIsNoListOfActionsFailsAndAnActionWithNoWhatCountsItsSeq() throws Exception {
-        mServer.stop();
         String[] answer = {""};
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/", exchange -> {
