@@ -223,10 +223,9 @@ public class MainActivity extends Activity implements MediaController.ProgressCa
     }
 
     /**
-     * Despite its name, this handles the studied checkbox and receives the button so it can read
-     * the new state.
+     * Receives the button so it can read the new state.
      */
-    @OnCheckedChanged(R.id.studied_check) public void onLyricsCheckChanged(CompoundButton button) {
+    @OnCheckedChanged(R.id.studied_check) public void onStudiedCheckChanged(CompoundButton button) {
         if (button.isChecked()) {
             mStudiedList.markStudied(mMediaController.getFileName());
         } else {

@@ -68,13 +68,13 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onLyricsCheckChanged();
       }
     });
-    view = Utils.findRequiredView(source, R.id.studied_check, "field 'mStudiedCheck' and method 'onLyricsCheckChanged'");
+    view = Utils.findRequiredView(source, R.id.studied_check, "field 'mStudiedCheck' and method 'onStudiedCheckChanged'");
     target.mStudiedCheck = Utils.castView(view, R.id.studied_check, "field 'mStudiedCheck'", CheckBox.class);
     studiedCheckView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.onLyricsCheckChanged(p0);
+        target.onStudiedCheckChanged(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.rewind, "method 'onRewindClicked'");
