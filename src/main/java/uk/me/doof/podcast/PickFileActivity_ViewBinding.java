@@ -16,7 +16,7 @@ import butterknife.internal.Utils;
 public class PickFileActivity_ViewBinding implements Unbinder {
   private PickFileActivity target;
 
-  private View view2131099667;
+  private View upDirectoryView;
 
   @UiThread
   public PickFileActivity_ViewBinding(PickFileActivity target) {
@@ -32,7 +32,7 @@ public class PickFileActivity_ViewBinding implements Unbinder {
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.file_list_view, "field 'mRecyclerView'", RecyclerView.class);
     target.mTitleView = Utils.findRequiredViewAsType(source, R.id.file_list_title, "field 'mTitleView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.file_list_parent, "method 'onUpDirectory'");
-    view2131099667 = view;
+    upDirectoryView = view;
     // The debouncing listener drops repeated clicks arriving in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class PickFileActivity_ViewBinding implements Unbinder {
     target.mRecyclerView = null;
     target.mTitleView = null;
 
-    view2131099667.setOnClickListener(null);
-    view2131099667 = null;
+    upDirectoryView.setOnClickListener(null);
+    upDirectoryView = null;
   }
 }
