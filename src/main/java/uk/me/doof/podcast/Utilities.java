@@ -45,35 +45,33 @@ class Utilities
     }
 
     static public File uriToFile(Context context, Uri uri) {
-        File fileUri = null;
+        File file = null;
 
         if(DocumentsContract.isDocumentUri(context, uri)) {
             Utilities.log("Authority: " + uri.getAuthority());
 
             switch (uri.getAuthority()) {
                 case "com.android.externalstorage.documents":
-                    File filePath;
                     String id = DocumentsContract.getDocumentId(uri);
                     // The document ID is "volume:relative/path". For example,
                     // "primary:Podcasts/a.mp3" resolves under the main external storage directory.
                     String[] split = id.split(":");
                     if (split[0].equals("primary")) {
-                        filePath = new File(Environment.getExternalStorageDirectory(), split[1]);
+                        file = new File(Environment.getExternalStorageDirectory(), split[1]);
                     } else {
                         // `split[0]` names the storage volume, so look under /storage:
                         // file path is something like this "/storage/B705-15F4/Artist/Song.mp3"
-                        filePath = new File(new File("/storage", split[0]), split[1]);
+                        file = new File(new File("/storage", split[0]), split[1]);
                     }
-                    fileUri = filePath;
                     break;
             }
         } else {
             if (uri.getScheme().equalsIgnoreCase("file")) {
-                fileUri = new File(uri.getPath());
+                file = new File(uri.getPath());
             }
         }
 
-        return fileUri;
+        return file;
     }
 
     private static final String TAG = "Podcast";
