@@ -136,7 +136,7 @@ public class MainActivity extends Activity implements MediaController.ProgressCa
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Utilities.log("onActivityREsult requestCode=" + requestCode);
+        Utilities.log("onActivityResult requestCode=" + requestCode);
         if (requestCode == PICK_FILE_REQUEST) {
             if (resultCode == Activity.RESULT_OK) {
                 Utilities.log("Pick file result was OK");
