@@ -65,12 +65,12 @@ public class Launch {
         Thread.sleep(1000); // background work, such as a sync, posts its toast meanwhile
         Host.idle();
         System.out.println("== " + name);
-        print(activity.getWindow().getDecorView(), "");
+        View root = activity.getWindow().getDecorView();
+        print(root, "");
         if (ShadowToast.shownToastCount() > mToastsShown) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             mToastsShown = ShadowToast.shownToastCount();
         }
-        View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.jumpDrawablesToCurrentState(); // ends the check boxes' animations
         root.draw(new Canvas(bitmap));
